@@ -292,12 +292,12 @@ public class Graphic2D
 				if (s_i +internalMultiplier >= (internalMultiplier * srcImageWidth))
 					e_i = s_i;
 				else
-					e_i = s_i +1;
+					e_i = s_i +internalMultiplier;
 
 				if( s_j +internalMultiplier>= (internalMultiplier * srcImageHeight))
 					e_j = s_j;
 				else
-					e_j = s_j +1;
+					e_j = s_j +internalMultiplier;
 
 				//wartoœæ koloru: wynik mnozenia * wspolczynnik, nastepnie podzilene przez mnoznik wewn¹trz
 				//B=S&0xff (255)
