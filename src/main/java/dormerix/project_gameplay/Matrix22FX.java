@@ -25,14 +25,12 @@ class Matrix22FX
 		out.y = y;
 	}
 
-	// this becomes the rotation by angle: a vector at angle a goes to angle a + angle
+	// this becomes the rotation by angle into a frame turned by angle (a camera's pitch):
+	// the vector at that angle goes to (0, 4096)
 	public void MatrixF22_Rot( long angle )
 	{
 		Vector2FX v = new Vector2FX( );
 		v.VectorFromAngle( angle, v );
-		m_fx11 = v.y;
-		m_fx12 = v.x;
-		m_fx21 = -v.x;
-		m_fx22 = v.y;
+		GetTransformMatrix( v, this );
 	}
 }
