@@ -59,12 +59,14 @@ public class GameLifeCycleTest extends Application
 	{
 		long start = System.currentTimeMillis();
 		Headless.main(new String[] { "--appclassloader", "system", GameLifeCycleTest.class.getName() });
+		for (int i = 0; i < 100 && inits == 0; i++)
+			Thread.sleep(50);
 		Thread.sleep(1000);
 		long passed = System.currentTimeMillis() - start;
 		assertEquals(1, inits);
 		assertTrue(updates > 5);
 		assertTrue(Math.abs(draws - updates) <= 1);
-		assertTrue(elapsedSum > 500 && elapsedSum <= passed);
+		assertTrue(elapsedSum > 800 && elapsedSum <= passed);
 		assertEquals(176, dormerix.core.ApplicationData.screenWidth);
 
 		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
