@@ -6,6 +6,8 @@ class Matrix22FX
 	public long m_fx11, m_fx12;
 	public long m_fx21, m_fx22;
 
+	private Vector2FX m_vecDir = new Vector2FX( );
+
 	// out becomes the world-to-camera rotation for the unit direction dir:
 	// (x, z) to (lateral, depth), dir itself to depth only, its right to positive lateral
 	public void GetTransformMatrix( Vector2FX dir, Matrix22FX out )
@@ -29,8 +31,7 @@ class Matrix22FX
 	// the vector at that angle goes to (0, 4096)
 	public void MatrixF22_Rot( long angle )
 	{
-		Vector2FX v = new Vector2FX( );
-		v.VectorFromAngle( angle, v );
-		GetTransformMatrix( v, this );
+		m_vecDir.VectorFromAngle( angle, m_vecDir );
+		GetTransformMatrix( m_vecDir, this );
 	}
 }

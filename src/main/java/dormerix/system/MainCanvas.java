@@ -78,7 +78,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 					screen.paint();
 				}
 			}
-			FlushGraphics();
+			Graphic2D.FlushGraphics();
 
 			long wait = FRAME_TIME - (System.currentTimeMillis() - now);
 			try
