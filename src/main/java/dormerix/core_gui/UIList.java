@@ -354,6 +354,7 @@ public abstract class UIList extends UIScreen {
         for (int i = 0; i < columns.size(); i++) {
             getColumn(i).empty();
         }
+        scrollOffset = 0;
     }
 
     public void append(String item) {

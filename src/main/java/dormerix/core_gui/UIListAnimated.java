@@ -63,7 +63,9 @@ public abstract class UIListAnimated extends UIScreen
     }
     else
     {
+      int lastItem = currentItem;
       currentItem = (items.size() - 1);
+      currentItemChanged(lastItem, currentItem);
       wndEndIndex = currentItem + 1;
       wndStartIndex = wndEndIndex - elementsOnScreen;
       if (wndStartIndex < 0)
@@ -92,8 +94,10 @@ public abstract class UIListAnimated extends UIScreen
     }
     else
     {
+      int lastItem = currentItem;
       wndStartIndex = 0;
       currentItem = 0;
+      currentItemChanged(lastItem, currentItem);
       wndEndIndex   = elementsOnScreen;
     }
   }
@@ -191,6 +195,9 @@ public abstract class UIListAnimated extends UIScreen
   {
     items.removeAllElements();
     removeButtons(START_ITEM_ID);
+    wndStartIndex = 0;
+    currentItem = 0;
+    wndEndIndex = elementsOnScreen;
   }
 
   public void append( String text)

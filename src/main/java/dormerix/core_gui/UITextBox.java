@@ -109,7 +109,6 @@ public class UITextBox extends UIScreen
 	
 	protected void setupDrawingArea()
 	{
-		if (!hasBackground)
 		{
 			positionX = userPositionX;
 			positionY = userPositionY;

@@ -68,6 +68,17 @@ public class ListTest
 		list.draw();
 		TestPhone.press(list, 8);
 		assertEquals(String.valueOf(20 / fontH), log.toString());
+
+		// scrolled to the end, then refilled with fewer rows, the list starts again at its top
+		list.keyEvent(new KeyCommand(6, true));
+		for (int i = 0; i < 40; i++)
+			list.onUpdate(100);
+		list.clearList();
+		for (int i = 0; i < 12; i++)
+			list.append("Row " + i);
+		list.draw();
+		TestPhone.press(list, 8);
+		assertEquals(String.valueOf(20 / fontH) + "0", log.toString());
 	}
 
 	@Test
@@ -109,7 +120,7 @@ public class ListTest
 		assertFalse(menu.findByID(101).getVisible());
 
 		TestPhone.press(menu, 8);
-		assertEquals("0>1 1>2 2>3 3>4 4>5 5>6 6>7 selected 7", log.toString());
+		assertEquals("0>1 1>2 2>3 3>4 4>5 5>6 6>7 7>0 0>7 selected 7", log.toString());
 
 		// a touch on a row makes it current
 		UIButton row = (UIButton) menu.items.elementAt(4);
@@ -118,5 +129,14 @@ public class ListTest
 		menu.onUpdate(0);
 		menu.paint();
 		assertEquals(0xFFA020, TestPhone.pixel(screen, 88, row.top + 2));
+
+		// refilled with fewer rows, the list starts again at its first row
+		menu.clearList();
+		menu.append("Again 0");
+		menu.append("Again 1");
+		menu.onUpdate(0);
+		assertTrue(((UIButton) menu.items.elementAt(0)).getVisible());
+		TestPhone.press(menu, 8);
+		assertTrue(log.toString().endsWith("selected 0"));
 	}
 }

@@ -68,6 +68,13 @@ public class TextBoxTest
 		assertEquals(0, alone.scrollOffset);
 		TestPhone.press(alone, ApplicationData.SoftButton1_Code);
 		assertFalse(alone.isReadyForClose());
+
+		// a box with a background draws its text in the area it was given
+		screen = TestPhone.screen();
+		UITextBox framed = new UITextBox(0, 20, 176, 60, true, 0, true, null);
+		framed.setText(TEXT);
+		framed.draw();
+		assertTrue(TestPhone.count(screen, 0, 20, 176, 60, 0x000000) > 0);
 	}
 
 	@Test
