@@ -115,11 +115,11 @@ public class Graphic2D
 
 	public static void ClipRect(int x, int y, int w, int h)
 	{
-		m_nClipX = x;
-		m_nClipY = y;
-		m_nClipW = w;
-		m_nClipH = h;
 		m_drawContext.clipRect(x, y, w, h);
+		m_nClipX = m_drawContext.getClipX();
+		m_nClipY = m_drawContext.getClipY();
+		m_nClipW = m_drawContext.getClipWidth();
+		m_nClipH = m_drawContext.getClipHeight();
 	}
 
 	public static int GetClipX()
@@ -156,6 +156,11 @@ public class Graphic2D
 				m_drawContext.drawRegion(t.m_Image, 0, 0, t.m_Image.getWidth(), t.m_Image.getHeight(), nTransform, x, y, 0);
 			}
 			else if (Utils.isPointInRect(x + t.GetWidth(), y + t.GetHeight(), 0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight))
+			{
+				m_drawContext.drawRegion(t.m_Image, 0, 0, t.m_Image.getWidth(), t.m_Image.getHeight(), nTransform, x, y, 0);
+			}
+			// larger than the screen, with every corner off it
+			else if (x < ApplicationData.screenWidth && y < ApplicationData.screenHeight && x + t.GetWidth() > 0 && y + t.GetHeight() > 0)
 			{
 				m_drawContext.drawRegion(t.m_Image, 0, 0, t.m_Image.getWidth(), t.m_Image.getHeight(), nTransform, x, y, 0);
 			}

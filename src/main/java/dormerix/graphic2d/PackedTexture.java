@@ -41,6 +41,13 @@ public class PackedTexture
 		catch (java.io.IOException ex)
 		{
 			ex.printStackTrace();
+			try
+			{
+				is.close();
+			}
+			catch (java.io.IOException e)
+			{
+			}
 			return false;
 		}
 		
@@ -67,7 +74,7 @@ public class PackedTexture
 				case '\n':
 					vLines.addElement(sbTemp.toString());
 					sbTemp.delete(0, buf.length());
-					i++; // pomij dwa separatory
+					if (nTemp == '\r' && i + 1 < a0 && buf.charAt(i + 1) == '\n') i++; // CR LF ends one line
 					break;
 				default:
 					sbTemp.append((char) nTemp);
@@ -163,6 +170,7 @@ public class PackedTexture
 		catch(Exception e)
 		{
 		e.printStackTrace();
+		return;
 		}
 		int srcWidth = pImg.getWidth();
 		int srcHeight = pImg.getHeight();

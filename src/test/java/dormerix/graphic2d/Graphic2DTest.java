@@ -47,6 +47,8 @@ public class Graphic2DTest
 		assertEquals(0x123456, TestPhone.pixel(screen, 5, 207));
 		Graphic2D.Draw(t, 10, 150, Graphic2D.TRANS_ROT180);
 		assertEquals(0x123456, TestPhone.pixel(screen, 25, 157));
+		Graphic2D.Draw(TestPhone.texture(200, 240, 0x654321), -10, -10, Graphic2D.TRANS_NONE);
+		assertEquals(0x654321, TestPhone.pixel(screen, 88, 110));
 	}
 
 	@Test

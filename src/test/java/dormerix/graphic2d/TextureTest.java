@@ -77,5 +77,12 @@ public class TextureTest
 		assertEquals(2, blue.GetHeight());
 		assertEquals(0xFF0000, TestPhone.pixel(red.m_Image, 1, 1));
 		assertEquals(0x0000FF, TestPhone.pixel(blue.m_Image, 0, 1));
+
+		// an atlas with no image registers nothing; LF line endings read as well as CR LF
+		new PackedTexture().LoadFrom("/atlas_lf.txt", "/missing.png");
+		assertNull(TextureManager.AddTexture("/left.png"));
+		new PackedTexture().LoadFrom("/atlas_lf.txt", "/atlas.png");
+		assertEquals(0xFF0000, TestPhone.pixel(TextureManager.AddTexture("/left.png").m_Image, 0, 0));
+		assertEquals(0x0000FF, TestPhone.pixel(TextureManager.AddTexture("/right.png").m_Image, 0, 0));
 	}
 }
