@@ -207,7 +207,7 @@ public class Graphic2D
 		m_drawContext.drawRegion(pTexture, x_src, y_src, width, height, transform, x_dest, y_dest, anchor);
 	}
 
-//	zwraca wskaŸnik na panoramê o odpowiednich wymiarach  panorama nie jest umieszczona w TextureManager !!!
+//	zwraca wskaźnik na panoramę o odpowiednich wymiarach  panorama nie jest umieszczona w TextureManager !!!
 
 	public static CGTexture[] splitPanoramaImage(String szPngFile, int nTilesPerRow, int nTilesPerColumn)
 	{
@@ -304,7 +304,7 @@ public class Graphic2D
 				else
 					e_j = s_j +internalMultiplier;
 
-				//wartoœæ koloru: wynik mnozenia * wspolczynnik, nastepnie podzilene przez mnoznik wewn¹trz
+				//wartość koloru: wynik mnozenia * wspolczynnik, nastepnie podzilene przez mnoznik wewnątrz
 				//B=S&0xff (255)
 				//G=(S&0xff00)>>8 (2^8)
 				//R=(S&0xff0000)>>16(2^16)

@@ -87,7 +87,7 @@ public class PackedTexture
 			vLines.addElement(sbTemp.toString());
 			sbTemp.delete(0, buf.length());
 		}
-		//przet¹rzanie linii i generowanie z nich obiektów
+		//przetąrzanie linii i generowanie z nich obiektów
 		if (m_vector == null) m_vector = new Vector();
 		for (int i = 0, count = vLines.size(); i < count; i++)
 		{
