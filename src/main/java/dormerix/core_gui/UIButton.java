@@ -270,7 +270,7 @@ public class UIButton
 	}
 
 	// Kolizja z ekranem
-	public boolean ckeckTouch(int posX, int posY)
+	public boolean checkTouch(int posX, int posY)
 	{
 		if (! (isVisible && isActive))
 			return false;

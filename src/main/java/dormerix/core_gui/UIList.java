@@ -39,15 +39,15 @@ public abstract class UIList extends UIScreen {
     }
 
     private void AddArrows() {
-        int up_x = this.positionY - ObjectsCache.arrowUp.GetHeight();
-        int up_y = this.positionY + this.height;
+        int upY = this.positionY - ObjectsCache.arrowUp.GetHeight();
+        int downY = this.positionY + this.height;
         int x = ApplicationData.screenWidth / 2 - ObjectsCache.arrowUp.GetWidth() / 2;
-        UIAnimatedButtonV btn = new UIAnimatedButtonV(x, up_x, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, 100);
+        UIAnimatedButtonV btn = new UIAnimatedButtonV(x, upY, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, 100);
         btn.setScreen(this);
         btn.setAnimDir(1);
         addButton(btn);
         btn.setVisible(false);
-        btn = new UIAnimatedButtonV(x, up_y, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, 101);
+        btn = new UIAnimatedButtonV(x, downY, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, 101);
         btn.setScreen(this);
         btn.setAnimDir(-1);
         addButton(btn);
@@ -409,7 +409,7 @@ public abstract class UIList extends UIScreen {
     private void drawTextBoxBackground(int width_, int height_) {
     }
 
-    public void setCenterMode(int modex) {
-        this.centerMode = modex;
+    public void setCenterMode(int mode) {
+        this.centerMode = mode;
     }
 }

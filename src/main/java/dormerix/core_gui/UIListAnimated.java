@@ -327,8 +327,8 @@ public abstract class UIListAnimated extends UIScreen
     else add_space=  full_space/2;
     
     
-    int up_x=positionY-item_h_size;
-    int down_x=positionY+ height-item_h_size/2+item_h_size/10;
+    int upY=positionY-item_h_size;
+    int downY=positionY+ height-item_h_size/2+item_h_size/10;
     
     
     removeByID(UP_ARROW_ID);
@@ -337,7 +337,7 @@ public abstract class UIListAnimated extends UIScreen
     
     int x = ApplicationData.screenWidth/2 - ObjectsCache.arrowUp.GetWidth()/2;
     
-    UIAnimatedButtonV button = new UIAnimatedButtonV(x, up_x, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, UP_ARROW_ID);
+    UIAnimatedButtonV button = new UIAnimatedButtonV(x, upY, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, UP_ARROW_ID);
     button.setScreen(this);
     button.setAnimDir(1);
     this.addButton(button);
@@ -345,7 +345,7 @@ public abstract class UIListAnimated extends UIScreen
     
    
     
-    button = new UIAnimatedButtonV(x, down_x, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, DOWN_ARROW_ID);
+    button = new UIAnimatedButtonV(x, downY, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, DOWN_ARROW_ID);
     button.setScreen(this);
     button.setAnimDir(-1);
     this.addButton(button);

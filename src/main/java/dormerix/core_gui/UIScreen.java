@@ -112,7 +112,7 @@ public abstract class UIScreen {
         int size = buttonsVector.size();
         for (int i = 0; i < size; i++) {
             UIButton button = (UIButton) buttonsVector.elementAt(i);
-            if (button.ckeckTouch(onAreaX, onAreaY) == true) {
+            if (button.checkTouch(onAreaX, onAreaY) == true) {
                 result = button;
                 break;
             }

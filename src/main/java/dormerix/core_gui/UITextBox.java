@@ -118,10 +118,10 @@ public class UITextBox extends UIScreen
 		}
 	}
 
-	public void onUpdate(int currentTime)
+	public void onUpdate(int delta)
 	{
 		
-		super.onUpdate(currentTime);
+		super.onUpdate(delta);
 		
 		if(scrollable)
 		{
@@ -135,7 +135,7 @@ public class UITextBox extends UIScreen
 				{
 					if(scrollOffset<0)
 					{
-						scrollOffset+=currentTime*SCROLL_SPEED/10;
+						scrollOffset+=delta*SCROLL_SPEED/10;
 						if(scrollOffset > 0)
 							scrollOffset=0;
 					}
@@ -158,7 +158,7 @@ public class UITextBox extends UIScreen
 				{
 					if(scrollOffset>maxOffset)
 					{
-						scrollOffset-=currentTime*SCROLL_SPEED/10;
+						scrollOffset-=delta*SCROLL_SPEED/10;
 						if(scrollOffset < maxOffset)
 							scrollOffset=maxOffset;
 					}

@@ -135,10 +135,10 @@ public class UITextBoxWithImage extends UIScreen
 		}
 	}
 
-	public void onUpdate(int currentTime)
+	public void onUpdate(int delta)
 	{
 		
-		super.onUpdate(currentTime);
+		super.onUpdate(delta);
 		
 		if(scrollable)
 		{
@@ -152,7 +152,7 @@ public class UITextBoxWithImage extends UIScreen
 				{
 					if(scrollOffset<0)
 					{
-						scrollOffset+=currentTime*SCROLL_SPEED/10;
+						scrollOffset+=delta*SCROLL_SPEED/10;
 						if(scrollOffset > 0)
 							scrollOffset=0;
 					}
@@ -175,7 +175,7 @@ public class UITextBoxWithImage extends UIScreen
 				{
 					if(scrollOffset>maxOffset)
 					{
-						scrollOffset-=currentTime*SCROLL_SPEED/10;
+						scrollOffset-=delta*SCROLL_SPEED/10;
 						if(scrollOffset < maxOffset)
 							scrollOffset=maxOffset;
 					}

@@ -25,7 +25,7 @@ public class Game
 		
 	}
 
-	public void processKeyCommand( KeyCommand keyComand )
+	public void processKeyCommand( KeyCommand keyCommand )
 	{
 		
 	}

@@ -19,7 +19,7 @@ public class CGTexture
 	public static int m_nNrOfMipMaps = 10;
 	public static int m_NrOfMipMapsForObjects = 4;
 	public static int m_NrOfMipMapsForBolids = 10;
-	public static boolean m_nReadFromNet = true;
+	public static boolean m_bReadFromNet = true;
 	
 	public boolean m_bLockDelete = false;
 

@@ -17,7 +17,7 @@ class CGTrack
 	public long    m_fxCameraAngle = 0;
 	public long    m_fxCurrentCameraAngle = 1000 * 4096;
 	Vector3FX g_v3 = new Vector3FX();
-	Vector2FX g_vvv = new Vector2FX();
+	Vector2FX g_vSlope = new Vector2FX();
 
 	Vector arrCurrentPieces = new Vector(3, 2);
 
@@ -207,18 +207,18 @@ class CGTrack
 
 		g_v3.Normalize();
 
-		x = node.m_fxX + distance * g_v3.x / 4096l;
-		y = node.m_fxY + distance * g_v3.y / 4096l;
-		z = node.m_fxZ + distance * g_v3.z / 4096l;
+		x = node.m_fxX + distance * g_v3.x / 4096L;
+		y = node.m_fxY + distance * g_v3.y / 4096L;
+		z = node.m_fxZ + distance * g_v3.z / 4096L;
 
 		dir.x = (long)( node.m_pNext.m_fxX - node.m_fxX );
 		dir.y = (long)( node.m_pNext.m_fxZ - node.m_fxZ );
 		dir.Normalize();
 
-		g_vvv.y = Math.abs( node.m_pNext.m_fxDistanceFromStart - node.m_fxDistanceFromStart );
-		g_vvv.x = (long)( node.m_pNext.m_fxY - node.m_fxY );
-		g_vvv.Normalize();
-		m_fxCameraAngle = g_vvv.AngleFromVector( g_vvv ) - (long)(3 * 16384);
+		g_vSlope.y = Math.abs( node.m_pNext.m_fxDistanceFromStart - node.m_fxDistanceFromStart );
+		g_vSlope.x = (long)( node.m_pNext.m_fxY - node.m_fxY );
+		g_vSlope.Normalize();
+		m_fxCameraAngle = g_vSlope.AngleFromVector( g_vSlope ) - (long)(3 * 16384);
 
 		if(m_fxCameraAngle>(long)(45 * 16384))
 			m_fxCameraAngle -= 90*16384;
@@ -249,7 +249,7 @@ class CGTrack
 	// ----------
 	// -------------------------------------------------------------------------------------
 
-	public  CGTrackNode PrepareTrackForCamera( long distance, long slack, CGTrackNode start_node, long maxTrZ, Vector2FX place_on_track, Vector2FX dir, CGBillboardObject[] ObjectList, int nObjCF )
+	public  CGTrackNode PrepareTrackForCamera( long distance, long slack, CGTrackNode start_node, long maxTrZ, Vector2FX place_on_track, Vector2FX dir, CGBillboardObject[] ObjectList, int nObjectCount )
 	{
 		CGTrackNode  node;
 
@@ -363,7 +363,7 @@ class CGTrack
 		m_arrCurrentObjects.removeAllElements( );
 
 		int i;
-		for ( i = 0; i < nObjCF; i++ )
+		for ( i = 0; i < nObjectCount; i++ )
 		{
 			m_arrCurrentObjects.addElement( ObjectList[i] );
 		}
@@ -687,17 +687,17 @@ class CGTrack
 		y = GetLastNode( ).m_fxY;
 		z = GetLastNode( ).m_fxZ;
 
-		long maxlenght = (long)( __MAX_DISTANCE__ * 4096 );
+		long maxlength = (long)( __MAX_DISTANCE__ * 4096 );
 		long coord;
 
-		int nLineCount = (int)( length / maxlenght );
+		int nLineCount = (int)( length / maxlength );
 
 		long i_tek = 0;
 
 		if ( nodes == 1 )
 		{
 			do{
-				i_tek += maxlenght;
+				i_tek += maxlength;
 
 				if ( i_tek > length )
 					i_tek = length;
@@ -715,7 +715,7 @@ class CGTrack
 			dir.Normalize( );
 
 			do{
-				i_tek += maxlenght;
+				i_tek += maxlength;
 
 				if ( i_tek > length )
 					i_tek = length;
@@ -728,7 +728,7 @@ class CGTrack
 
     protected  void AddCurveLine( long angle, long radius, long height, CGTrackPiece piece )
     {
-		long alpha =FXUtility.abs( radius * 4096 / ( angle * 4096 / CGTrack.__MAX_DELTA_ANGLE__ ) ); //how long is node distance..
+		long node_distance =FXUtility.abs( radius * 4096 / ( angle * 4096 / CGTrack.__MAX_DELTA_ANGLE__ ) ); //how long is node distance..
 
 		// create first node
 		long y;
@@ -794,7 +794,7 @@ class CGTrack
 			a.VectorFromAngle( asum, a );
 
 			y = FirstP.m_fxY + GetBezierValueFor( 4096 * sum / Math.abs( angle ) ) * height / 4096;
-			n = AddNode( CurrentNode.m_fxX + a.x * alpha / 4096, y, CurrentNode.m_fxZ + a.y * alpha / 4096 );
+			n = AddNode( CurrentNode.m_fxX + a.x * node_distance / 4096, y, CurrentNode.m_fxZ + a.y * node_distance / 4096 );
 			n.m_pTrackPiece = piece;
 
 			CurrentNode = n;
@@ -945,9 +945,9 @@ class CGTrack
 
 			LastN.m_pTrackPiece = piece;
 
-			long alpha = FXUtility.Sqrt( ( LastN.m_fxX - m_pFirstTrackNode.m_fxX ) * ( LastN.m_fxX - m_pFirstTrackNode.m_fxX ) / 4096 + ( LastN.m_fxZ - m_pFirstTrackNode.m_fxZ ) * ( LastN.m_fxZ - m_pFirstTrackNode.m_fxZ ) / 4096 );
+			long first_distance = FXUtility.Sqrt( ( LastN.m_fxX - m_pFirstTrackNode.m_fxX ) * ( LastN.m_fxX - m_pFirstTrackNode.m_fxX ) / 4096 + ( LastN.m_fxZ - m_pFirstTrackNode.m_fxZ ) * ( LastN.m_fxZ - m_pFirstTrackNode.m_fxZ ) / 4096 );
 
-			if ( alpha <= 30 * 4096 )
+			if ( first_distance <= 30 * 4096 )
 			{
 				CGTrackNode pic = LastN.m_pPrev;
 
@@ -1047,10 +1047,10 @@ class CGTrack
 
 		while ( true )
 		{
-			boolean b = false;
+			boolean is_last = false;
 
 			if ( ( search_node.m_pNext == null ) || ( search_node.m_pNext == first_node ) )
-				b = true;
+				is_last = true;
 
 			if ( ( m_pSecondTrackNode == null ) && ( search_node.m_fxDistanceFromStart > m_fxTrackLength / 4 ) )
 				m_pSecondTrackNode = search_node.m_pPrev.m_pPrev.m_pPrev;
@@ -1074,11 +1074,11 @@ class CGTrack
 				v2.y = search_node.m_pNext.m_fxZ - search_node.m_fxZ;
 				long l2 = v2.Normalize( );
 
-				long idx = FXUtility.ArcCos( ( v1.x * v2.x + v1.y * v2.y ) / 4096 );
+				long turn_angle = FXUtility.ArcCos( ( v1.x * v2.x + v1.y * v2.y ) / 4096 );
 
-				if ( idx > 180 * 4096 )
-					idx = 360 * 4096 - idx;
-				velocity_factor = FXUtility.abs( 4096 * FXUtility.abs( idx ) / ( ( l1 + l2 ) ) );
+				if ( turn_angle > 180 * 4096 )
+					turn_angle = 360 * 4096 - turn_angle;
+				velocity_factor = FXUtility.abs( 4096 * FXUtility.abs( turn_angle ) / ( ( l1 + l2 ) ) );
 
 				// Calc Slope
 				Vector2FX vSlope = new Vector2FX( );
@@ -1109,7 +1109,7 @@ class CGTrack
 				search_node.m_fxVelocityFactor = velocity_factor;
 			}
 
-			if ( b == true )
+			if ( is_last == true )
 				break;
 
 			search_node = search_node.m_pNext;

@@ -37,12 +37,12 @@ public class ButtonTest
 		button.setActive(false);
 		button.draw();
 		assertEquals(DISABLED, TestPhone.pixel(screen, 10, 10));
-		assertFalse(button.ckeckTouch(20, 20));
+		assertFalse(button.checkTouch(20, 20));
 
 		button.setActive(true);
-		assertTrue(button.ckeckTouch(20, 20));
-		assertFalse(button.ckeckTouch(60, 20));
-		assertFalse(button.ckeckTouch(20, 5));
+		assertTrue(button.checkTouch(20, 20));
+		assertFalse(button.checkTouch(60, 20));
+		assertFalse(button.checkTouch(20, 5));
 
 		button.setCaption("OK");
 		assertTrue(captionPixels(button) > 0);
