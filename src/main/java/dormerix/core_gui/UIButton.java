@@ -246,26 +246,26 @@ public class UIButton
 			if (!isActive)
 			{
 				if (textures[2] != null)
-					Graphic2D.DrawImage(textures[2], left, top, 20);
+					Graphic2D.DrawImage(textures[2], left, top, Graphic2D.TOP | Graphic2D.LEFT);
 			}
 			else if (!isSelected  &&  textures[0] != null)
-				Graphic2D.DrawImage(textures[0], left, top, 20);
+				Graphic2D.DrawImage(textures[0], left, top, Graphic2D.TOP | Graphic2D.LEFT);
 			else if (isSelected  &&  textures[1] != null)
-				Graphic2D.DrawImage(textures[1], left, top, 20);
+				Graphic2D.DrawImage(textures[1], left, top, Graphic2D.TOP | Graphic2D.LEFT);
 		}
 		
 		if (firstPlaneTexture != null)
-			Graphic2D.DrawImage(firstPlaneTexture, left, top, 20);
+			Graphic2D.DrawImage(firstPlaneTexture, left, top, Graphic2D.TOP | Graphic2D.LEFT);
 		
 		if (caption != null && caption.length()>0)
 		{
 			if (blinkMode)
 			{
 				if (   ApplicationData.getAppTime() % 700 < 350   )		
-                    Utils.drawString(caption, (left+right)/2, (top+bottom)/2, 3, fontID);
+                    Utils.drawString(caption, (left+right)/2, (top+bottom)/2, Graphic2D.HCENTER | Graphic2D.VCENTER, fontID);
 			}
 			else
-                Utils.drawString(caption, (left+right)/2, (top+bottom)/2, 3, fontID);
+                Utils.drawString(caption, (left+right)/2, (top+bottom)/2, Graphic2D.HCENTER | Graphic2D.VCENTER, fontID);
 		}
 	}
 

@@ -108,9 +108,9 @@ public class UIFloatingTextBox {
             }
             if (!scrollable) {
         System.out.println(">>" + positionX + "," +( width / 2));
-                Utils.drawString((String) textLines.elementAt(i),positionX  +width/2 , dy, 17, fontID);
+                Utils.drawString((String) textLines.elementAt(i),positionX  +width/2 , dy, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
             } else {
-                Utils.drawString((String) textLines.elementAt(i),  positionX + width / 2, dy, 17, fontID);
+                Utils.drawString((String) textLines.elementAt(i),  positionX + width / 2, dy, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
             }
         }
 

@@ -42,12 +42,12 @@ public abstract class UIList extends UIScreen {
         int upY = this.positionY - ObjectsCache.arrowUp.GetHeight();
         int downY = this.positionY + this.height;
         int x = ApplicationData.screenWidth / 2 - ObjectsCache.arrowUp.GetWidth() / 2;
-        UIAnimatedButtonV btn = new UIAnimatedButtonV(x, upY, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, 100);
+        UIAnimatedButtonV btn = new UIAnimatedButtonV(x, upY, ObjectsCache.arrowUp, ObjectsCache.arrowUp_a, UP_ARROW_ID);
         btn.setScreen(this);
         btn.setAnimDir(1);
         addButton(btn);
         btn.setVisible(false);
-        btn = new UIAnimatedButtonV(x, downY, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, 101);
+        btn = new UIAnimatedButtonV(x, downY, ObjectsCache.arrowDown, ObjectsCache.arrowDown_a, DOWN_ARROW_ID);
         btn.setScreen(this);
         btn.setAnimDir(-1);
         addButton(btn);
@@ -67,7 +67,7 @@ public abstract class UIList extends UIScreen {
         this.hasBackground = hasBackground;
         this.showScrollbars = true;
         this.columns =  new Vector();        
-        columns.addElement( new UIListColumn( 100, 33 ) ) ;
+        columns.addElement( new UIListColumn( 100, Graphic2D.BOTTOM | Graphic2D.HCENTER ) ) ;
         setupDrawingArea();
     }
 
@@ -253,17 +253,17 @@ public abstract class UIList extends UIScreen {
                 currentColumnWidth = width * tempColumn.width / 100;
 
                 // Drawing staff
-                if (tempColumn.alignment == 1) {
+                if (tempColumn.alignment == Graphic2D.HCENTER) {
                     Utils.drawString((String) headers.elementAt(i),
                             headerOffsetX + currentColumnWidth / 2,
                             baseTop + Platform.TABLE_HEADER_OFFSET,
-                            33,
+                            Graphic2D.BOTTOM | Graphic2D.HCENTER,
                             fontID);
                 } else {
                     Utils.drawString((String) headers.elementAt(i),
                             headerOffsetX,
                             baseTop + Platform.TABLE_HEADER_OFFSET,
-                            36,
+                            Graphic2D.BOTTOM | Graphic2D.LEFT,
                             fontID);
                 }
 

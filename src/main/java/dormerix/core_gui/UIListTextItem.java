@@ -1,6 +1,7 @@
 package dormerix.core_gui;
 
 import dormerix.core.Utils;
+import dormerix.graphic2d.Graphic2D;
 
 public class UIListTextItem extends UIListItem 
 {
@@ -20,13 +21,13 @@ public class UIListTextItem extends UIListItem
   
   public void draw(int x, int y, int columnWidth, int itemHeight, int align)
   {
-    if ((align & 1) == 1)
+    if ((align & Graphic2D.HCENTER) == Graphic2D.HCENTER)
     {
-      Utils.drawString(itemText, x + columnWidth / 2, y, 17, font);
+      Utils.drawString(itemText, x + columnWidth / 2, y, Graphic2D.TOP | Graphic2D.HCENTER, font);
     }
     else
     {
-      Utils.drawString(itemText, x, y, 20, font);    
+      Utils.drawString(itemText, x, y, Graphic2D.TOP | Graphic2D.LEFT, font);    
     }
   }
   

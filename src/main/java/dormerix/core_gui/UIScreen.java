@@ -8,6 +8,8 @@ import dormerix.graphic2d.Graphic2D;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public abstract class UIScreen {
 
     public static int ID_BUTTON_OK = 1;
@@ -400,15 +402,15 @@ public abstract class UIScreen {
                 return leftSoftButton();
             } else if (command.keyCode == ApplicationData.SoftButton2_Code) {
                 return rightSoftButton();
-            } else if (command.keyCode == 8) {
+            } else if (command.keyCode == Canvas.FIRE) {
                 return onFireAction();
-            } else if (command.keyCode == 1) {
+            } else if (command.keyCode == Canvas.UP) {
                 return onUpAction();
-            } else if (command.keyCode == 6) {
+            } else if (command.keyCode == Canvas.DOWN) {
                 return onDownAction();
-            } else if (command.keyCode == 2) {
+            } else if (command.keyCode == Canvas.LEFT) {
                 return onLeftAction();
-            } else if (command.keyCode == 5) {
+            } else if (command.keyCode == Canvas.RIGHT) {
                 return onRightAction();
             } else {
                 return onKeyAction(command.keyCode);
@@ -418,15 +420,15 @@ public abstract class UIScreen {
                 return leftSelectSoftButton();
             } else if (command.keyCode == ApplicationData.SoftButton2_Code) {
                 return rightSelectSoftButton();
-            } else if (command.keyCode == 8) {
+            } else if (command.keyCode == Canvas.FIRE) {
                 return selectFireAction();
-            } else if (command.keyCode == 2) {
+            } else if (command.keyCode == Canvas.LEFT) {
                 return selectLeftAction();
-            } else if (command.keyCode == 5) {
+            } else if (command.keyCode == Canvas.RIGHT) {
                 return selectRightAction();
-            } else if (command.keyCode == 6) {
+            } else if (command.keyCode == Canvas.DOWN) {
                 return selectDownAction();
-            } else if (command.keyCode == 1) {
+            } else if (command.keyCode == Canvas.UP) {
                 return selectUpAction();
             } else {
                 return onKeyDownAction(command.keyCode);

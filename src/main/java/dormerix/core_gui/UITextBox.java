@@ -224,9 +224,9 @@ public class UITextBox extends UIScreen
         	if(py>=0&&py<=ApplicationData.screenHeight)
 			{
 						if(!showScrollbars)
-							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, 17, fontID);
+							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
 						else
-							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, 17, fontID);
+							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
         	}
     	}
 		Graphic2D.SetClip(0,0,ApplicationData.screenWidth,ApplicationData.screenHeight);	

@@ -223,7 +223,7 @@ public class UITextBoxWithImage extends UIScreen
 	public void draw()
 	{
 		if(m_BitmapTexture!=null)
-			Graphic2D.DrawImage(m_BitmapTexture, ApplicationData.screenWidth/2, 0, 17);
+			Graphic2D.DrawImage(m_BitmapTexture, ApplicationData.screenWidth/2, 0, Graphic2D.TOP | Graphic2D.HCENTER);
 		
 		int fontHeight=ApplicationData.getFontByID(fontID).getFontHeight();
 		int txtPosY=0;
@@ -241,9 +241,9 @@ public class UITextBoxWithImage extends UIScreen
         	if(py>=0&&py<=ApplicationData.screenHeight)
 			{
 						if(!showScrollbars)
-							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, 17, fontID);
+							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
 						else
-							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, 17, fontID);
+							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
         	}
     	}
 		Graphic2D.SetClip(0,0,ApplicationData.screenWidth,ApplicationData.screenHeight);	

@@ -218,7 +218,7 @@ class CGTrack
 		g_vSlope.y = Math.abs( node.m_pNext.m_fxDistanceFromStart - node.m_fxDistanceFromStart );
 		g_vSlope.x = (long)( node.m_pNext.m_fxY - node.m_fxY );
 		g_vSlope.Normalize();
-		m_fxCameraAngle = g_vSlope.AngleFromVector( g_vSlope ) - (long)(3 * 16384);
+		m_fxCameraAngle = g_vSlope.AngleFromVector( g_vSlope ) - __DEFAULT_CAMERA_ANGLE__ * 4096;
 
 		if(m_fxCameraAngle>(long)(45 * 16384))
 			m_fxCameraAngle -= 90*16384;
