@@ -32,7 +32,7 @@ public class CGTexture
 	
 	public CGTexture()
 	{
-		m_szName = new String("");
+		m_szName = "";
 		m_Image	= null;
 		m_MipMaps = null;
 		m_ImageBuf = null;
@@ -43,19 +43,16 @@ public class CGTexture
 	{
 		Image img = null;
 		//create image
-		if(img==null)
+		try
 		{
-			try
-			{
-				img = Image.createImage(inputStream);
-			}
-			catch(Exception e)
-			{
-				e.printStackTrace();
-			}
-			if(img==null)
-				return 0;
+			img = Image.createImage(inputStream);
 		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		if(img==null)
+			return 0;
 		
 		//save size
 		m_nSizeX = img.getWidth();
@@ -78,22 +75,19 @@ public class CGTexture
 	{
 		Image img = null;
 		//create image
+		try
+		{
+			img = Image.createImage(fileName);
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+			System.out.println("EXCEPTION: Image.createImage !!!" + fileName);
+			return 0;
+		}
 		if(img==null)
 		{
-			try
-			{
-			img = Image.createImage(fileName);
-			}catch(Exception e)
-			{
-				e.printStackTrace();
-				System.out.println(new StringBuffer().append("EXCEPTION: Image.createImage !!!").append(fileName).toString());
-				return 0;
-			}
-			if(img==null)
-			{
-				System.out.println(new StringBuffer().append("EXCEPTION: Image.createImage !!!").append(fileName).toString());
-				return 0;
-			}
+			System.out.println("EXCEPTION: Image.createImage !!!" + fileName);
+			return 0;
 		}
 
 		//save size

@@ -51,8 +51,7 @@ public class Graphic2D
 
 	public static void FlushGraphics()
 	{
-		MainCanvas mainCanvas = (MainCanvas)Application.gameCanvas;
-		mainCanvas.FlushGraphics();
+		((MainCanvas)Application.gameCanvas).FlushGraphics();
 	}
 
 	public static void DrawDebugString(String szTestMessage, int x, int y, int nAnchor)

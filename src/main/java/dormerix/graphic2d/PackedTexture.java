@@ -34,8 +34,7 @@ public class PackedTexture
 		{
 			while ((nRead = is.read()) != -1)
 			{
-				nTemp = nRead;
-				buf.append((char) nTemp);
+				buf.append((char) nRead);
 			}
 		}
 		catch (java.io.IOException ex)
@@ -101,7 +100,7 @@ public class PackedTexture
 				nChar = szTemp.charAt(nPos);
 				if (nChar == 32)
 				{
-					pTempData.szName = new StringBuffer().append(new String("/")).append(sbTemp.toString()).append(new String(".png")).toString();
+					pTempData.szName = "/" + sbTemp.toString() + ".png";
 					nStart = nPos + 3;
 					sbTemp.delete(0, sbTemp.length());
 					break;
@@ -146,7 +145,7 @@ public class PackedTexture
 			}
 			for (nPos = nStart; nPos < nTemp; nPos++)
 			{
-				sbTemp.append((char) szTemp.charAt(nPos));
+				sbTemp.append(szTemp.charAt(nPos));
 			}
 			pTempData.h = Integer.parseInt(sbTemp.toString());
 			sbTemp.delete(0, sbTemp.length());
@@ -179,14 +178,13 @@ public class PackedTexture
 		pImg.getRGB(src, 0, srcWidth, 0, 0, srcWidth, srcHeight);
 
 		int nMulti = m_nHalfSize;
-		System.out.println(new StringBuffer().append("loading szPngFile... scale=").append(nMulti).toString());
+		System.out.println("loading szPngFile... scale=" + nMulti);
 		PackedTextureData pt = null;
 		for (int i = indx, count = m_vector.size(); i < count; i++)
 		{
 			pt = (PackedTextureData) m_vector.elementAt(i);
-			System.out.println(new StringBuffer().append("\tcreating + ").append(pt.szName).append("...").toString());
-			Image pNewImage = null;
-			pNewImage = prepareImage(src, srcWidth, srcHeight, pt.x / nMulti, pt.y / nMulti, pt.w / nMulti, pt.h / nMulti);
+			System.out.println("\tcreating + " + pt.szName + "...");
+			Image pNewImage = prepareImage(src, srcWidth, srcHeight, pt.x / nMulti, pt.y / nMulti, pt.w / nMulti, pt.h / nMulti);
 			CGTexture pNewTexture = new CGTexture();
 			pNewTexture.SetName(pt.szName);
 			pNewTexture.SetImage(pNewImage);
