@@ -83,7 +83,7 @@ public class UIFloatingTextBox {
         }
 
 
-        Graphic2D.SetClip(positionX + Platform.WND_MARGIN_LEFT , positionY + +Platform.WND_MARGIN_TOP ,
+        Graphic2D.SetClip(positionX + Platform.WND_MARGIN_LEFT , positionY + Platform.WND_MARGIN_TOP ,
                 width - Platform.WND_MARGIN_LEFT - Platform.WND_MARGIN_RIGHT ,
                 height - Platform.WND_MARGIN_TOP - Platform.WND_MARGIN_BOTTOM );
 
@@ -106,12 +106,7 @@ public class UIFloatingTextBox {
             if (dy < 0 || dy > ApplicationData.screenHeight) {
                 continue;
             }
-            if (!scrollable) {
-        System.out.println(">>" + positionX + "," +( width / 2));
-                Utils.drawString((String) textLines.elementAt(i),positionX  +width/2 , dy, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
-            } else {
-                Utils.drawString((String) textLines.elementAt(i),  positionX + width / 2, dy, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
-            }
+            Utils.drawString((String) textLines.elementAt(i),  positionX + width / 2, dy, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
         }
 
         Graphic2D.SetClip(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight);

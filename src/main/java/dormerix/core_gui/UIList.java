@@ -248,7 +248,7 @@ public abstract class UIList extends UIScreen {
 
             for (int i = 0; i < columns.size(); i++) {
                 // For every column
-                tempColumn = (UIListColumn) getColumn(i);
+                tempColumn = getColumn(i);
                 // Get column width, from table width
                 currentColumnWidth = width * tempColumn.width / 100;
 
@@ -277,19 +277,16 @@ public abstract class UIList extends UIScreen {
         // Set clipping region
         Graphic2D.SetClip(positionX, baseTop  , width, height - fontH);
 
-        int currentLine = 0;
         int currentCorner = 0;
-        int start = 0;
         int currentTextHeight = 0;
         UIListColumn tempColumn;
         int currentColumnWidth = 0;
-        UIListItem currentItem = null;
+        UIListItem item = null;
 
         // For every line int the list
-        for (int i = start; i < itemC; i++) {
+        for (int i = 0; i < itemC; i++) {
 
             // Calculate line to be drawn and horizontal offset from left
-            currentLine = i;
             currentCorner = positionX;
             currentTextHeight = baseTop  + i * fontH
                                 - scrollOffset;
@@ -305,12 +302,12 @@ public abstract class UIList extends UIScreen {
 
                     tempColumn = getColumn(j);
                     currentColumnWidth = width * tempColumn.width / 100;
-                    currentItem = (UIListItem) tempColumn.items.elementAt(currentLine);
+                    item = (UIListItem) tempColumn.items.elementAt(i);
 
                     // Draw current item in current colimn
-                    if (currentItem.isVisible()) {
+                    if (item.isVisible()) {
 
-                        currentItem.draw(currentCorner, currentTextHeight, currentColumnWidth, fontH, tempColumn.alignment);
+                        item.draw(currentCorner, currentTextHeight, currentColumnWidth, fontH, tempColumn.alignment);
 
 
                     }

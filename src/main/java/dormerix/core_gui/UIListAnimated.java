@@ -128,30 +128,30 @@ public abstract class UIListAnimated extends UIScreen
     {
       int currentY = add_space + (positionY + clientAreaY) + (i - wndStartIndex) * item_h_size;
       
-      UIButton button = (UICheckButton)items.elementAt(i);
+      UIButton button = (UIButton)items.elementAt(i);
       button.setVisible(true);
       button.setTop(currentY);
     }
     
     if(wndStartIndex==0)
     {
-      UIButton button = (UIButton)findByID(UP_ARROW_ID);
+      UIButton button = findByID(UP_ARROW_ID);
       button.setVisible(false);
     }
     else
     {
-      UIButton button = (UIButton)findByID(UP_ARROW_ID);
+      UIButton button = findByID(UP_ARROW_ID);
       button.setVisible(true);
     }
     
     if(wndEndIndex>=items.size())
     {
-      UIButton button = (UIButton)findByID(DOWN_ARROW_ID);
+      UIButton button = findByID(DOWN_ARROW_ID);
       button.setVisible(false);
     }
     else
     {
-      UIButton button = (UIButton)findByID(DOWN_ARROW_ID);
+      UIButton button = findByID(DOWN_ARROW_ID);
       button.setVisible(true);
     }
     
@@ -162,7 +162,7 @@ public abstract class UIListAnimated extends UIScreen
     int size = items.size();
     for (int i = 0; i < size; i++)
     {
-      UIButton button = (UICheckButton)items.elementAt(i);
+      UIButton button = (UIButton)items.elementAt(i);
       button.setVisible(false);  
     }
   }
@@ -317,15 +317,6 @@ public abstract class UIListAnimated extends UIScreen
   protected void AddArrows()
   {
     int item_h_size=26;
-    
-    int full_space =clientAreaHeight - items.size()*item_h_size;
-    int add_space=0;
-    if(full_space<0)
-    {
-    	add_space=  (clientAreaHeight-(wndEndIndex-wndStartIndex)*item_h_size)/2;
-    }
-    else add_space=  full_space/2;
-    
     
     int upY=positionY-item_h_size;
     int downY=positionY+ height-item_h_size/2+item_h_size/10;

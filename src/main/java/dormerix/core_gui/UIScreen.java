@@ -326,9 +326,7 @@ public abstract class UIScreen {
     }
 
     public boolean selectFireAction() {
-        boolean result = false;
-        result = leftSelectSoftButton();
-        return result;
+        return leftSelectSoftButton();
     }
 
     public boolean selectLeftAction() {
@@ -491,19 +489,10 @@ public abstract class UIScreen {
     }
 
     public void updateSize() {
-        int wndX, wndY, wndWidth, wndHeight;
         // window sits 64 pixels above the bottom of the screen
-        wndY = ApplicationData.screenHeight - 64-wndAreaHeight;
-        wndX=0;
-        wndWidth=ApplicationData.screenWidth;
-        wndHeight=wndAreaHeight;
-
-        
-        
-        
-        positionX = wndX;
-        positionY = wndY;
-        width = wndWidth;
-        height = wndHeight;
+        positionY = ApplicationData.screenHeight - 64-wndAreaHeight;
+        positionX=0;
+        width=ApplicationData.screenWidth;
+        height=wndAreaHeight;
     }
 }

@@ -126,13 +126,11 @@ public class UITextBoxWithImage extends UIScreen
 	
 	protected void setupDrawingArea()
 	{
-		{
-			positionX = userPositionX;
-			positionY = userPositionY;
-			
-			width = userWidth;
-			height = userHeight;
-		}
+		positionX = userPositionX;
+		positionY = userPositionY;
+		
+		width = userWidth;
+		height = userHeight;
 	}
 
 	public void onUpdate(int delta)
@@ -240,10 +238,7 @@ public class UITextBoxWithImage extends UIScreen
 
         	if(py>=0&&py<=ApplicationData.screenHeight)
 			{
-						if(!showScrollbars)
-							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
-						else
-							Utils.drawString((String)textLines.elementAt(i), txtPosX, py, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
+				Utils.drawString((String)textLines.elementAt(i), txtPosX, py, Graphic2D.TOP | Graphic2D.HCENTER, fontID);
         	}
     	}
 		Graphic2D.SetClip(0,0,ApplicationData.screenWidth,ApplicationData.screenHeight);	
@@ -282,8 +277,7 @@ public class UITextBoxWithImage extends UIScreen
 	
 	public boolean onFireAction()
 	{
-		boolean return_value=leftSoftButton();
-		return return_value;
+		return leftSoftButton();
 	}	
 	
 	public boolean selectDownAction()
