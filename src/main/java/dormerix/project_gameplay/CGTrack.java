@@ -29,7 +29,7 @@ class CGTrack
 
 	public static  long __MAX_DISTANCE__ = 	200;
 
-	public static  long __MAX_DELTA_ANGLE__ = (long)(8 * 4096);
+	public static  long __MAX_DELTA_ANGLE__ = 8 * 4096;
 
 	public  long  m_fxTrackFinishDist = 0;
 
@@ -96,8 +96,6 @@ class CGTrack
 				node = m_pFourthTrackNode;
 			}
 		}
-
-		CGTrackNode search_node = node;
 
 		do
 		{
@@ -179,8 +177,6 @@ class CGTrack
 			}
 		}
 
-		CGTrackNode search_node = node;
-
 		do
 		{
 			if ( node.m_fxDistanceFromStart > distance )
@@ -201,9 +197,9 @@ class CGTrack
 
 		distance -= node.m_fxDistanceFromStart;
 
-		g_v3.x = (long)( node.m_pNext.m_fxX - node.m_fxX );
-		g_v3.y = (long)( node.m_pNext.m_fxY - node.m_fxY );
-		g_v3.z = (long)( node.m_pNext.m_fxZ - node.m_fxZ );
+		g_v3.x = ( node.m_pNext.m_fxX - node.m_fxX );
+		g_v3.y = ( node.m_pNext.m_fxY - node.m_fxY );
+		g_v3.z = ( node.m_pNext.m_fxZ - node.m_fxZ );
 
 		g_v3.Normalize();
 
@@ -211,16 +207,16 @@ class CGTrack
 		y = node.m_fxY + distance * g_v3.y / 4096L;
 		z = node.m_fxZ + distance * g_v3.z / 4096L;
 
-		dir.x = (long)( node.m_pNext.m_fxX - node.m_fxX );
-		dir.y = (long)( node.m_pNext.m_fxZ - node.m_fxZ );
+		dir.x = ( node.m_pNext.m_fxX - node.m_fxX );
+		dir.y = ( node.m_pNext.m_fxZ - node.m_fxZ );
 		dir.Normalize();
 
 		g_vSlope.y = Math.abs( node.m_pNext.m_fxDistanceFromStart - node.m_fxDistanceFromStart );
-		g_vSlope.x = (long)( node.m_pNext.m_fxY - node.m_fxY );
+		g_vSlope.x = ( node.m_pNext.m_fxY - node.m_fxY );
 		g_vSlope.Normalize();
 		m_fxCameraAngle = g_vSlope.AngleFromVector( g_vSlope ) - __DEFAULT_CAMERA_ANGLE__ * 4096;
 
-		if(m_fxCameraAngle>(long)(45 * 16384))
+		if(m_fxCameraAngle>45 * 16384)
 			m_fxCameraAngle -= 90*16384;
 
 		x += lateral * eTrackHalfHeight * dir.y / 4096L;
@@ -265,10 +261,10 @@ class CGTrack
 		}
 		else
 		{
-			if(m_fxCurrentCameraAngle > (long)(45 * 16384))
+			if(m_fxCurrentCameraAngle > 45 * 16384)
 				m_fxCurrentCameraAngle -= 90*16384;
 
-			if ( (long)Math.abs(m_fxCurrentCameraAngle - m_fxCameraAngle) > 4096*12 )
+			if ( Math.abs(m_fxCurrentCameraAngle - m_fxCameraAngle) > 4096*12 )
 			{
 				if ( m_fxCameraAngle > m_fxCurrentCameraAngle )
 					m_fxCameraAngle = m_fxCurrentCameraAngle + 4096*12;
@@ -291,9 +287,9 @@ class CGTrack
 					m_fxCurrentCameraAngle -= 90*16384;
 			}
 
-			if(m_fxCurrentCameraAngle > (long)(45 * 16384) && m_fxCurrentCameraAngle < (long)(80 * 16384))
-				m_fxCurrentCameraAngle = (long)(80 * 16384);
-			if(m_fxCurrentCameraAngle < (long)(45 * 16384) && m_fxCurrentCameraAngle > (long)(7.5 * 16384))
+			if(m_fxCurrentCameraAngle > 45 * 16384 && m_fxCurrentCameraAngle < 80 * 16384)
+				m_fxCurrentCameraAngle = 80 * 16384;
+			if(m_fxCurrentCameraAngle < 45 * 16384 && m_fxCurrentCameraAngle > (long)(7.5 * 16384))
 				m_fxCurrentCameraAngle = (long)(7.5 * 16384);
 		}
 
@@ -321,7 +317,6 @@ class CGTrack
 		CGTrackPiece last_piece = possible_first_node.m_pTrackPiece;
 
 		// transform
-		int  nNodeIndex = 0;
 		long fxDistanceSum = 0;
 		CGTrackNode start_counting_node = possible_first_node;
 		while ( true )
@@ -354,7 +349,6 @@ class CGTrack
 				break;
 
 			possible_first_node = possible_first_node.m_pNext;
-			nNodeIndex++;
 			fxDistanceSum += possible_first_node.m_fxDistanceFromPrev;
 
 		}
@@ -429,12 +423,9 @@ class CGTrack
 		node = FindPlaceOnTrack( distance, slack, start_node, place_on_track, dir );
 		if ( node == null )
 			return 4096;
-		CGTrackNode current_node = node;
 
 		// average velocity factor of this node and the 3 next ones
-		long one_fourth = ( node.m_fxVelocityFactor + node.m_pNext.m_fxVelocityFactor + node.m_pNext.m_pNext.m_fxVelocityFactor + node.m_pNext.m_pNext.m_pNext.m_fxVelocityFactor )/4; 
-
-		return one_fourth;
+		return ( node.m_fxVelocityFactor + node.m_pNext.m_fxVelocityFactor + node.m_pNext.m_pNext.m_fxVelocityFactor + node.m_pNext.m_pNext.m_pNext.m_fxVelocityFactor )/4;
 	}
 
     // this is access function for fast finding Node, if given Z-coord
@@ -671,9 +662,7 @@ class CGTrack
     protected  void AddStraightLine( long length, long height, CGTrackPiece piece )
     {
 		// create first node
-		long x;
 		long y;
-		long z;
 
 		int nodes = GetNodesSize( );
 
@@ -683,14 +672,10 @@ class CGTrack
 			nodes = 1;
 		}
 
-		x = GetLastNode( ).m_fxX;
 		y = GetLastNode( ).m_fxY;
-		z = GetLastNode( ).m_fxZ;
 
-		long maxlength = (long)( __MAX_DISTANCE__ * 4096 );
+		long maxlength = __MAX_DISTANCE__ * 4096;
 		long coord;
-
-		int nLineCount = (int)( length / maxlength );
 
 		long i_tek = 0;
 
@@ -810,7 +795,7 @@ class CGTrack
 		pic.m_pNext = m_pFirstTrackNode;
 		m_pFirstTrackNode.m_pPrev = pic;
 
-		long new_len = (long)FXUtility.Sqrt( ( pic.m_fxX - m_pFirstTrackNode.m_fxX ) * ( pic.m_fxX - m_pFirstTrackNode.m_fxX ) / 4096 + ( pic.m_fxZ - m_pFirstTrackNode.m_fxZ ) * ( pic.m_fxZ - m_pFirstTrackNode.m_fxZ ) / 4096 );
+		long new_len = FXUtility.Sqrt( ( pic.m_fxX - m_pFirstTrackNode.m_fxX ) * ( pic.m_fxX - m_pFirstTrackNode.m_fxX ) / 4096 + ( pic.m_fxZ - m_pFirstTrackNode.m_fxZ ) * ( pic.m_fxZ - m_pFirstTrackNode.m_fxZ ) / 4096 );
 
 		m_fxTrackLength = pic.m_fxDistanceFromStart + new_len;
 	}
@@ -898,15 +883,8 @@ class CGTrack
 		int nNumberOfSections =
 			bezierSize;
 
-		long slice_len = ( 8192 / 10L );
-		slice_len = 4096 / nNumberOfSections;
+		long slice_len = 4096 / nNumberOfSections;
 		long t = 0;
-
-		long z1 = bezier_point_left.z;
-
-		long prev_x = bezier_point_left.x;
-		long prev_z = z1;
-		long epsilon = 0;
 
 		for ( t = slice_len; t <= 4096L; t += slice_len )
 		{
@@ -934,11 +912,6 @@ class CGTrack
 
 			coord = coefficient_a * bezier_point_left.z + coefficient_b * ControlPoint_Left.z / 4096L + coefficient_c * ControlPoint_Right.z / 4096L + coefficient_d * bezier_point_right.z;
 			z = coord / 4096L;
-
-			epsilon += (int)FXUtility.Sqrt( ( ( x - prev_x ) * ( x - prev_x ) / 4096L + ( z - prev_z ) * ( z - prev_z ) / 4096L ) );
-
-			prev_x = x;
-			prev_z = z;
 
 			//add
 			LastN = AddNode( x, y, z );
@@ -1002,15 +975,13 @@ class CGTrack
 		int i;
 		CGTrackPiece p;
 
-		int blocks = 10;
-
 		DeleteTrack( );
 
 		int size = m_arrTrackPieces.length;
 
 		for ( i = 0; i < size; i++ )
 		{
-			p = (CGTrackPiece)m_arrTrackPieces[i];
+			p = m_arrTrackPieces[i];
 
 			if ( p.m_nPieceType == CGTrackPiece.TRACK_PIECE_LINE )
 				AddStraightLine( p.m_nPieceLength * 4096, p.m_nPieceHeight * 4096, p );
@@ -1082,7 +1053,7 @@ class CGTrack
 
 				// Calc Slope
 				Vector2FX vSlope = new Vector2FX( );
-				vSlope.y = (long)Math.abs( search_node.m_pNext.m_fxZ - search_node.m_fxZ );
+				vSlope.y = Math.abs( search_node.m_pNext.m_fxZ - search_node.m_fxZ );
 
 				vSlope.x = search_node.m_pNext.m_fxY - search_node.m_fxY;
 				vSlope.Normalize( );
@@ -1096,7 +1067,7 @@ class CGTrack
 				else
 					fxSlope /= 120;
 
-				velocity_factor += (int)( fxSlope );
+				velocity_factor += fxSlope;
 				velocity_factor *= 2;
 				velocity_factor /= 3;
 
@@ -1123,7 +1094,7 @@ class CGTrack
 		int i;
 
 		System.out.println( "int bTrackPieces = (int)dis.readByte();" );
-		bTrackPieces = (int)dis.readByte( );
+		bTrackPieces = dis.readByte( );
 		System.out.println( "...OK" );
 
 		m_arrTrackPieces = new CGTrackPiece[bTrackPieces];
@@ -1172,7 +1143,6 @@ class CGTrack
 		} while ( old_node != zero_node );
 
 		old_node.m_pNext = null;
-		zero_node = null;
 		m_pFirstTrackNode = null;
 	}
 }
