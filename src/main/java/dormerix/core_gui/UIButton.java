@@ -62,7 +62,6 @@ public class UIButton
 		left = mleft;
 		bottom = top + textures[0].GetHeight();
 		right = left + textures[0].GetWidth();
-		buttonID = button_ID;
 		isSelected = false;
 		isChecked = false;
 		isVisible = true;
@@ -86,7 +85,6 @@ public class UIButton
 			bottom = top + textures[0].GetHeight();
 			right = left + textures[0].GetWidth();
 		}
-		buttonID = button_ID;
 		isSelected = false;
 		isVisible = true;
 		isActive = true;
