@@ -100,7 +100,7 @@ public class PackedTexture
 				nChar = szTemp.charAt(nPos);
 				if (nChar == 32)
 				{
-					pTempData.szName = "/" + sbTemp.toString() + ".png";
+					pTempData.szName = "/" + sbTemp + ".png";
 					nStart = nPos + 3;
 					sbTemp.delete(0, sbTemp.length());
 					break;
